@@ -49,6 +49,7 @@ public class Loading {
                 }
                 advC = advC.getSuperclass();
             }
+            if (unityPlayerField == null) throw new NoSuchFieldException();
             unityPlayerField.setAccessible(true);
             mUnityPlayer = (UnityPlayer) unityPlayerField.get(UnityPlayer.currentActivity);
         } catch (NoSuchFieldException | IllegalAccessException e) {
