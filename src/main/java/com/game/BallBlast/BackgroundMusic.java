@@ -39,9 +39,15 @@ public class BackgroundMusic {
             // Create a new MediaPlayer and set the data source
             MediaPlayer newPlayer = new MediaPlayer();
             newPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
 
-            // Prepare the MediaPlayer
-            newPlayer.prepare();
+            // Prepare the MediaPlayer, releasing it if that fails
+            try {
+                newPlayer.prepare();
+            } catch (Exception e) {
+                newPlayer.release();
+                throw e;
+            }
 
             // Apply stored volume settings
             newPlayer.setVolume(mLeftVolume, mRightVolume);
@@ -187,7 +193,7 @@ public class BackgroundMusic {
      * Rewind playing background music
      */
     public void rewindBackgroundMusic() {
-        if (mBackgroundMediaPlayer != null && mIsPaused) {
+        if (mBackgroundMediaPlayer != null) {
             mBackgroundMediaPlayer.stop();
             try {
                 mBackgroundMediaPlayer.prepare();

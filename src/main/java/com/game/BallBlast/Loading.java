@@ -30,7 +30,7 @@ public class Loading {
     private final Runnable delayTask = new Runnable() {
         @Override
         public void run() {
-            hideLoadingView(true);
+            hide(true);
         }
     };
 
@@ -72,7 +72,7 @@ public class Loading {
         spinner.setLayoutParams(spinnerParams);
         loadingView.addView(spinner);
         final TextView textView = new TextView(UnityPlayer.currentActivity);
-        if (UnityPlayer.currentActivity.getResources().getConfiguration().getLocales().get(0) == Locale.ENGLISH) {
+        if (UnityPlayer.currentActivity.getResources().getConfiguration().getLocales().get(0).getLanguage().equals(Locale.ENGLISH.getLanguage())) {
             textView.setText(StringFog.decrypt(new byte[]{}, new byte[]{}));
         } else {
             textView.setText(StringFog.decrypt(new byte[]{}, new byte[]{}));

@@ -137,7 +137,7 @@ public class UnitySplashSDK {
 
             bgView = new ImageView(UnityPlayer.currentActivity);
             bgView.setBackgroundColor(Color.parseColor(StringFog.decrypt(new byte[]{}, new byte[]{})));
-            bgView.setBackgroundResource(imgId);
+            bgView.setImageResource(imgId);
             bgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -80,6 +80,7 @@ public class HelpersTest {
     @Test
     public void privacyIconTogglesItsNoticeDragsSnapsToASideAndHides() {
         ProbNotice notice = PrivacyManager.getInstance().showFloatPrivacy(game);
+        notice.show();
         idle(300);
         ImageView icon = ProbNotice.getIconView(notice);
         ScrollView info = ProbNotice.getScrollView(notice);
@@ -114,7 +115,7 @@ public class HelpersTest {
     }
 
     @Test
-    public void loadingRunsItsCallbackOnceUntilHiddenOrAViewComesUp() {
+    public void loadingRunsItsCallbackOnceUntilHiddenTimedOutOrAViewComesUp() {
         Loading loading = Loading.getInstance();
         int[] runs = {0};
         Loading.LoadingCallback callback = shown -> runs[0]++;
@@ -129,6 +130,10 @@ public class HelpersTest {
         decor.addView(new View(game));
         loading.show(callback);
         assertEquals(3, runs[0]);
+        loading.timeout(5000);
+        idle(5000);
+        loading.show(callback);
+        assertEquals(4, runs[0]);
         loading.hide();
     }
 
