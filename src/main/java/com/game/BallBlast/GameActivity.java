@@ -17,7 +17,7 @@ public class GameActivity extends UnityPlayerActivity {
     public void ShowRewardAd() {
         StringFog.decrypt(new byte[]{}, new byte[]{});
         StringFog.decrypt(new byte[]{}, new byte[]{});
-        Loading.getInstance().show(loading -> showRewardAdWithLoading(this, loading));
+        Loading.getInstance().show(loading -> showRewardAdInternal(loading));
     }
 
     private void showRewardAdInternal(Loading loading){
@@ -35,9 +35,6 @@ public class GameActivity extends UnityPlayerActivity {
             }
         });
 
-    }
-    public static void showRewardAdWithLoading(GameActivity gameActivity,Loading loading) {
-        gameActivity.showRewardAdInternal(loading);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class GameSdk {
     }
 
     public static void initialization(Application application, Runnable runnable) {
-        StartActivity.sUserAgreedPrivacyCallback = () -> runCallback(runnable);
+        StartActivity.sUserAgreedPrivacyCallback = () -> runUserAgreed(runnable);
         StartActivity.onlineStartTimeCallback = () -> 1756396800000L < System.currentTimeMillis();
         com.android.mi.Constans.SPLASH_POSITION_ID = Constans.SPLASH_POSITION_ID;
         com.android.mi.Constans.DEFAULT_BANNER_POSITION_ID = StringFog.decrypt(new byte[]{}, new byte[]{});
@@ -28,10 +28,6 @@ public class GameSdk {
         PrivacyManager.getInstance().showFloatPrivacy(gameActivity);
         MiAdManager.getInstance().init(gameActivity,80,75);
         MiAdManager.getInstance().showAdSplash(gameActivity);
-    }
-
-    public static void runCallback(Runnable runnable) {
-        runUserAgreed(runnable);
     }
 
     public static void showRewardAd(GameActivity gameActivity, MyAdCallback myAdCallback) {

@@ -140,8 +140,8 @@ public class ProbNotice {
 
                         if (isDragging) {
                             // 限制在屏幕范围内
-                            params.leftMargin = Math.max(0, Math.min(origX + deltaX, screenWidthOf(ProbNotice.this) - v.getWidth()));
-                            params.topMargin = Math.max(0, Math.min(origY + deltaY, screenHeightOf(ProbNotice.this) - v.getHeight()));
+                            params.leftMargin = Math.max(0, Math.min(origX + deltaX, getScreenWidth() - v.getWidth()));
+                            params.topMargin = Math.max(0, Math.min(origY + deltaY, getScreenHeight() - v.getHeight()));
                             v.setLayoutParams(params);
                         }
                         return true;
@@ -149,18 +149,18 @@ public class ProbNotice {
                     case MotionEvent.ACTION_UP:
                         if (!isDragging) {
                             // 如果不是拖拽，则触发点击事件
-                            getIconView(ProbNotice.this).performClick();
+                            iconView.performClick();
                         } else {
                             // 拖拽结束后吸附到左右侧
                             int currentLeft = params.leftMargin;
                             int containerWidth = v.getWidth();
-                            if (currentLeft + containerWidth / 2 < screenWidthOf(ProbNotice.this) / 2) {
+                            if (currentLeft + containerWidth / 2 < getScreenWidth() / 2) {
                                 params.leftMargin = 0; // 吸附到左侧
                             } else {
-                                params.leftMargin = screenWidthOf(ProbNotice.this) - v.getWidth(); // 吸附到右侧
+                                params.leftMargin = getScreenWidth() - v.getWidth(); // 吸附到右侧
                             }
                             v.setLayoutParams(params);
-                            getIconView(ProbNotice.this).bringToFront();
+                            iconView.bringToFront();
                         }
                         return true;
                 }
@@ -253,41 +253,5 @@ public class ProbNotice {
             scrollView.setVisibility(View.VISIBLE);
             scrollView.animate().alpha(1f).setDuration(200).start();
         }
-    }
-
-    public static ImageView getIconView(ProbNotice probNotice) {
-        return probNotice.iconView;
-    }
-
-    public static int screenWidthOf(ProbNotice probNotice) {
-        return probNotice.getScreenWidth();
-    }
-
-    public static int screenHeightOf(ProbNotice probNotice) {
-        return probNotice.getScreenHeight();
-    }
-
-    public static ScrollView getScrollView(ProbNotice probNotice) {
-        return probNotice.scrollView;
-    }
-
-    public static void onIconClickedOf(ProbNotice probNotice, View v) {
-        probNotice.onIconClicked(v);
-    }
-
-    public static void onInfoBoxHiddenOf(ProbNotice probNotice) {
-        probNotice.onInfoBoxHidden();
-    }
-
-    public static void removeContainerOf(ProbNotice probNotice) {
-        probNotice.removeContainer();
-    }
-
-    public static void addContainerOf(ProbNotice probNotice) {
-        probNotice.addContainer();
-    }
-
-    public static void hideScrollViewOf(ProbNotice probNotice) {
-        probNotice.hideScrollView();
     }
 }

@@ -34,12 +34,12 @@ public class SplashScreen {
                 view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                     @Override
                     public void onViewAttachedToWindow(View v) {
-                        SplashScreen.onViewAttached();
+                        onShow();
                     }
 
                     @Override
                     public void onViewDetachedFromWindow(View v) {
-                        SplashScreen.onViewDetached();
+                        onHide();
                     }
                 });
             } else {
@@ -50,7 +50,7 @@ public class SplashScreen {
             new Handler(UnityPlayer.currentActivity.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SplashScreen.onViewDetached();
+                    onHide();
                 }
             }, 3000);
         }
@@ -84,14 +84,6 @@ public class SplashScreen {
             }
         }
         return instance;
-    }
-
-    public static void onViewAttached() {
-        onShow();
-    }
-
-    public static void onViewDetached() {
-        onHide();
     }
 
 }

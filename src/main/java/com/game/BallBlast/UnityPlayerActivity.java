@@ -31,16 +31,12 @@ public class UnityPlayerActivity extends MiActivity implements SplashScreen.Spla
         }
     }
 
-    public static boolean shouldExitOnDoubleClick(UnityPlayerActivity unityActivity, Activity activity) {
-        return unityActivity.doubleClickExit(activity);
-    }
-
     public void AD_QuitGame(){
         try {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (shouldExitOnDoubleClick(UnityPlayerActivity.this, UnityPlayerActivity.this)) {
+                    if (doubleClickExit(UnityPlayerActivity.this)) {
                         UnityPlayerActivity.this.finish();
                     } else {
                         Toast.makeText(UnityPlayerActivity.this, StringFog.decrypt(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();

@@ -4,9 +4,9 @@ import static com.game.BallBlast.StartTest.startGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Resources;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,9 +82,9 @@ public class HelpersTest {
         ProbNotice notice = PrivacyManager.getInstance().showFloatPrivacy(game);
         notice.show();
         idle(300);
-        ImageView icon = ProbNotice.getIconView(notice);
-        ScrollView info = ProbNotice.getScrollView(notice);
-        assertSame(decor, icon.getParent().getParent());
+        ViewGroup container = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+        ScrollView info = (ScrollView) container.getChildAt(0);
+        ImageView icon = (ImageView) container.getChildAt(1);
 
         touch(icon, MotionEvent.ACTION_DOWN, 10);
         touch(icon, MotionEvent.ACTION_UP, 10);
@@ -97,7 +97,7 @@ public class HelpersTest {
         assertEquals(View.GONE, info.getVisibility());
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) icon.getLayoutParams();
-        int screenWidth = ProbNotice.screenWidthOf(notice);
+        int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         touch(icon, MotionEvent.ACTION_DOWN, 10);
         touch(icon, MotionEvent.ACTION_MOVE, 110);
         assertEquals(100, params.leftMargin);
