@@ -19,8 +19,6 @@ public class BackgroundMusic {
     private String mCurrentPath;
 
     private MediaPlayer createMediaplayerFromAssets(String path) {
-        MediaPlayer mediaPlayer = null;
-
         try {
             // Check that the asset exists
             boolean isExistFile = false;
@@ -56,7 +54,7 @@ public class BackgroundMusic {
             StringFog.decrypt(new byte[]{}, new byte[]{});
             e.getMessage();
         }
-        return mediaPlayer;
+        return null;
     }
 
     public static BackgroundMusic getInstance(Context context) {

@@ -3,6 +3,7 @@ package com.game.BallBlast;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,7 +204,7 @@ public class ProbNotice {
 
         infoView = new TextView(context);
         infoView.setBackgroundColor(0xCCFFFFFF);
-        infoView.setTextColor(0xFF000000);
+        infoView.setTextColor(Color.BLACK);
         infoView.setPadding(20, 20, 20, 20);
         infoView.setText(infoText);
 

@@ -90,7 +90,7 @@ public class UnityPlayerActivity extends MiActivity implements SplashScreen.Spla
         mUnityPlayer.requestFocus();
 
         SplashScreen sc = SplashScreen.attach(this);
-        sc.setSplashListener((SplashScreen.SplashListener)this);
+        sc.setSplashListener(this);
 
         // Look up UnityPlayer's start/stop methods by name so they can be invoked reflectively
         for(Method m : UnityPlayer.class.getDeclaredMethods()){

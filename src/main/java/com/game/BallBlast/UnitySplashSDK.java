@@ -1,6 +1,7 @@
 package com.game.BallBlast;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,7 +24,7 @@ public class UnitySplashSDK {
 
     private int dpToPx(int dp) {
         float density = UnityPlayer.currentActivity.getResources().getDisplayMetrics().density;
-        return (int)((float)dp * density + 0.5F);
+        return (int)(dp * density + 0.5F);
     }
 
     public static UnitySplashSDK getInstance() {
@@ -61,7 +62,7 @@ public class UnitySplashSDK {
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int orientation = activity.getResources().getConfiguration().orientation;
         int margin;
-        if (orientation == 2) { // 横屏
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) { // 横屏
             margin = dpToPx(120);
         } else {
             margin = dpToPx(200);
@@ -74,8 +75,8 @@ public class UnitySplashSDK {
         mUnityPlayer.bringChildToFront(progressBar);
     }
 
-    public void onCreate(final Activity activity, final UnitySplashSDK.ICreateCallback callback) {
-        UnityPlayerActivity unityActivity = (com.game.BallBlast.UnityPlayerActivity)activity;
+    public void onCreate(final Activity activity, final ICreateCallback callback) {
+        UnityPlayerActivity unityActivity = (UnityPlayerActivity)activity;
         mUnityPlayer = unityActivity.mUnityPlayer;
         onShowSplash();
         SetProgressBar(activity);
@@ -90,7 +91,7 @@ public class UnitySplashSDK {
                 } catch (Exception e) {
                 }
 
-                UnitySplashSDK.this.onHideSplash();
+                onHideSplash();
             }
         }, 3000L);
     }
@@ -148,7 +149,7 @@ public class UnitySplashSDK {
         }
     }
 
-    public UnitySplashSDK.ICreateCallback callback;
+    public ICreateCallback callback;
 
     public interface ICreateCallback {
         void created();
