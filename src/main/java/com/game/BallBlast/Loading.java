@@ -39,15 +39,15 @@ public class Loading {
     }
 
     public Loading() {
-        Class advC = UnityPlayer.currentActivity.getClass();
+        Class<?> activityClass = UnityPlayer.currentActivity.getClass();
         try {
             Field unityPlayerField = null;
-            while (advC != null) {
-                if (advC.getName().equals(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
-                    unityPlayerField = advC.getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            while (activityClass != null) {
+                if (activityClass.getName().equals(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
+                    unityPlayerField = activityClass.getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
                     break;
                 }
-                advC = advC.getSuperclass();
+                activityClass = activityClass.getSuperclass();
             }
             if (unityPlayerField == null) throw new NoSuchFieldException();
             unityPlayerField.setAccessible(true);

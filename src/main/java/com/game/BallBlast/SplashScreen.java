@@ -24,9 +24,9 @@ public class SplashScreen {
 
     public static SplashScreen attach(Activity mainActivity) {
         try {
-            Field advField = mainActivity.getClass().getSuperclass().getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
-            advField.setAccessible(true);
-            UnityPlayer unityPlayer = (UnityPlayer) advField.get(mainActivity);
+            Field unityPlayerField = mainActivity.getClass().getSuperclass().getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            unityPlayerField.setAccessible(true);
+            UnityPlayer unityPlayer = (UnityPlayer) unityPlayerField.get(mainActivity);
             Field glView = unityPlayer.getClass().getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
             glView.setAccessible(true);
             View view = (View) glView.get(unityPlayer);
