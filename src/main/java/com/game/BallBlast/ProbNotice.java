@@ -100,10 +100,6 @@ public class ProbNotice {
         toggleInfoBox();
     }
 
-    private void hideScrollView() {
-        scrollView.setVisibility(View.GONE);
-    }
-
     private void onInfoBoxHidden() {
         scrollView.setVisibility(View.GONE);
     }
